@@ -1,0 +1,10 @@
+package com.galranor.ielts;
+
+public class BookmarkSound {
+    String soundLink;
+    String currentQuestion;
+    int contentColor;
+    String sectionType;
+    String name;
+
+}

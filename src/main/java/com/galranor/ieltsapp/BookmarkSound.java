@@ -1,0 +1,10 @@
+package com.galranor.ieltsapp;
+
+public class BookmarkSound {
+    String soundLink;
+    String currentQuestion;
+    int contentColor;
+    String sectionType;
+    String name;
+
+}
