@@ -5,9 +5,9 @@ public final class R {
 
     public static final class attr {
         private attr() {}
-        public static int backtint = 2130903096;
-        public static int icon = 2130903212;
-        public static int text = 2130903390;
+        public static int backtint = 2130772024;
+        public static int icon = 2130772140;
+        public static int text = 2130772318;
     }
 
     public static final class color {
@@ -449,7 +449,7 @@ public final class R {
 
     public static final class styleable {
         private styleable() {}
-        public static int[] GeneralButton = {2130903096, 2130903212, 2130903390};
+        public static int[] GeneralButton = {2130772024, 2130772140, 2130772318};
         public static int GeneralButton_backtint;
         public static int GeneralButton_icon = 1;
         public static int GeneralButton_text = 2;
