@@ -15,8 +15,9 @@ for aar in "$T"/aars/*.aar; do
     dest="$T/classes"
     case "$name" in monitor*|espresso*) dest="$T/test-classes" ;; esac
     for jar in "$d"classes.jar "$d"libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/*'
+        if [ -f "$jar" ]; then unzip -qo "$jar" -d "$dest"; fi
     done
+    rm -rf "$dest/META-INF"
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)")
     if [ -d "$d"res ] && [ -n "$(ls -A "$d"res)" ]; then
         cp -r "$d"res "$T/res-libs/$name"
