@@ -74,7 +74,7 @@ public class AuthScreen extends AppCompatActivity {
         optimization.Optimization(mainFrame);
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/ielts/api/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

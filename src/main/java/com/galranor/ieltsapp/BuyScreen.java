@@ -107,7 +107,7 @@ public class BuyScreen extends AppCompatActivity implements PurchasesUpdatedList
 
         //Connection to Https
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/ielts/api/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

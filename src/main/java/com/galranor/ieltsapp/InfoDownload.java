@@ -54,7 +54,7 @@ public class InfoDownload extends AppCompatActivity {
         Random rand = new Random();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://content-server.example/ielts/api/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

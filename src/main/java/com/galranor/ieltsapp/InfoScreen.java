@@ -56,7 +56,7 @@ public class InfoScreen extends AppCompatActivity implements View.OnClickListene
         initializeViews();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://content-server.example/ielts/api/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

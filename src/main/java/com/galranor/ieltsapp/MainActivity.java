@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         enablePushListener();
 
         retrofit =new Retrofit.Builder()
-                .baseUrl("https://edu-backend.example/ielts/api/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         userAuthRequest = retrofit.create(UserAuthRequest.class);

@@ -48,7 +48,7 @@ public class PromocodeActivity extends AppCompatActivity {
         new Optimization().Optimization(mainFrame);
         authUser = Paper.book().read("userAuth",new AuthUser());
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api-host.example/ielts/api/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(TrustAllHttpClient.getInstance().client())
                 .build();

@@ -52,7 +52,7 @@ public class RegistrationScreen extends AppCompatActivity {
         optimization.Optimization(mainFrame);
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/ielts/api/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(TrustAllHttpClient.getInstance().client())
                 .build();

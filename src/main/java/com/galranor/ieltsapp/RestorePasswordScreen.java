@@ -42,7 +42,7 @@ public class RestorePasswordScreen extends AppCompatActivity {
 
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/ielts/api/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(TrustAllHttpClient.getInstance().client())
                 .build();

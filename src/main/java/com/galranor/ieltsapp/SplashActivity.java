@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // настроим Retrofit
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/ielts/api/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(TrustAllHttpClient.getInstance().client())
                 .build();
