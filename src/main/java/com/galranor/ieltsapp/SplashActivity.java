@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         // если пользователь был зарегистрирован через Facebook, то у метки пользователя присутствует fbToken
-        else if(authUser.userModel.fbToken != null){
+        else if(!"".equals(authUser.userModel.fbToken)){
             sendFbToken(authUser.userModel.fbToken);
             return;
         }

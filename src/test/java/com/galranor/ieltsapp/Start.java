@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 public class Start {
 
     public static void main(String[] args) {
+        // Android's VM name: Retrofit then hands replies to the main looper, as on a device
+        System.setProperty("java.vm.name", "Dalvik");
         System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
     }
 
