@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         String mail = mailEdit.getText().toString();
         Pattern pattern = Pattern.compile("^(\\S+)@([a-z0-9-]+)(\\.)([a-z]{2,4})(\\.?)([a-z]{0,4})+$");
         if(pattern.matcher(mail).matches()){
-            userAuthRequest.updateMail(mail).enqueue(new Callback<Void>() {
+            userAuthRequest.updateMail(authUser.token, mail).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     showAlertMail();

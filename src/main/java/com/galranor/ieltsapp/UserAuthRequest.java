@@ -27,7 +27,7 @@ public interface UserAuthRequest {
 
     @POST("user/updateUser")
     @FormUrlEncoded
-    Call<Void> updateMail(@Field("mail") String mail);
+    Call<Void> updateMail(@Header("access_token") String accessToken, @Field("mail") String mail);
 
     @POST("user/resetPassword")
     @FormUrlEncoded

@@ -16,6 +16,7 @@ import com.galranor.ieltsapp.objects.AuthUser;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.zbn;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.BindException;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -38,7 +38,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public abstract class AppTest {
     private static final String[] BOOKS = {"section1", "section2", "section3"};
     private static final String[] PICKS = {"vocabulary", "ideas", "answers"};
-    private static boolean backendStarted;
+    private static HttpServer backend;
 
     Application app;
 
@@ -52,14 +52,22 @@ public abstract class AppTest {
             for (String pick : PICKS) Paper.book(book + pick).destroy();
         }
         zbn.zbc(app).zbd();
-        if (!backendStarted) {
-            try {
-                BackendServer.start(8080, Paths.get("stubs/server/data"));
-            } catch (BindException alreadyRunning) {
-                // started by an earlier sandbox of this run
-            }
-            backendStarted = true;
+        if (backend == null) backend = BackendServer.start(8080, Paths.get("stubs/server/data"));
+    }
+
+    /** Runs the action while the backend can't be reached; it comes back with no accounts. */
+    static void withBackendDown(Runnable action) throws Exception {
+        backend.stop(0);
+        try {
+            action.run();
+        } finally {
+            backend = BackendServer.start(8080, Paths.get("stubs/server/data"));
         }
+    }
+
+    /** Downloads the content as InfoDownload does after a sign-in, and returns the main screen's intent. */
+    static Intent downloadContent() {
+        return waitForNext(open(InfoDownload.class));
     }
 
     /** Google's sign-in service is not here: this keeps the account as its sign-in screen does on success. */
