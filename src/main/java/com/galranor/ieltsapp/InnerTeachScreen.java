@@ -76,8 +76,6 @@ public class InnerTeachScreen extends RecordScreen implements View.OnClickListen
     private ScrollView innerContentFrame;
     private Button pickOut;
 
-    private MediaRecorder mRecorder = null;
-
     ArrayList<ImageView> soundArray = new ArrayList<>();
     ImageView currentImage = null;
     String currentSpeak = "";
@@ -853,6 +851,7 @@ public class InnerTeachScreen extends RecordScreen implements View.OnClickListen
 
         recordButton.setVisibility(View.VISIBLE);
         recordingStart = false;
+        timerTask = null;
         mPlayer.reset();
         listenIcon.setBackgroundResource(R.drawable.play_sound_icon);
         microphoneBut.setBackgroundResource(R.drawable.microphone_nonactive);
@@ -872,6 +871,7 @@ public class InnerTeachScreen extends RecordScreen implements View.OnClickListen
 
         recordButton.setVisibility(View.VISIBLE);
         recordingStart = false;
+        timerTask = null;
         mPlayer.reset();
         listenIcon.setBackgroundResource(R.drawable.play_sound_icon);
         microphoneBut.setBackgroundResource(R.drawable.microphone_nonactive);
@@ -1021,6 +1021,7 @@ public class InnerTeachScreen extends RecordScreen implements View.OnClickListen
         if(mPlayer.isPlaying()){
             mPlayer.stop();
             mPlayer.reset();
+            mediaPlayerUri = null;
         }
         if(timerTask != null){
             timerTask.cancel();

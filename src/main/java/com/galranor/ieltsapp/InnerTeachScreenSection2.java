@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galranor.ieltsapp.optimization.Optimization;
+import com.galranor.ieltsapp.util.AndroidUtils;
 
 import io.paperdb.Paper;
 
@@ -771,9 +772,11 @@ public class InnerTeachScreenSection2 extends RecordScreen implements View.OnCli
         recordTime.setText("0:00");
         recordButton.setVisibility(View.VISIBLE);
         recordingStart = false;
+        timerTask = null;
         mPlayer.reset();
         listenIcon.setBackgroundResource(R.drawable.play_sound_icon);
         microphoneBut.setBackgroundResource(R.drawable.microphone_nonactive);
+        AndroidUtils.deleteFile(getApplicationContext(), currentRecordUri.toString());
         IELTSapp.createToast(this, "Recording " + saveText + " has been deleted");
     }
 
@@ -787,6 +790,7 @@ public class InnerTeachScreenSection2 extends RecordScreen implements View.OnCli
         recordTime.setText("0:00");
         recordButton.setVisibility(View.VISIBLE);
         recordingStart = false;
+        timerTask = null;
         mPlayer.reset();
         listenIcon.setBackgroundResource(R.drawable.play_sound_icon);
         microphoneBut.setBackgroundResource(R.drawable.microphone_nonactive);
@@ -905,6 +909,7 @@ public class InnerTeachScreenSection2 extends RecordScreen implements View.OnCli
         if (mPlayer.isPlaying()) {
             mPlayer.stop();
             mPlayer.reset();
+            mediaPlayerUri = null;
         }
         if (timerTask != null) {
             timerTask.cancel();
