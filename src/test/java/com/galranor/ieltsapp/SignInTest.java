@@ -261,11 +261,16 @@ public class SignInTest extends AppTest {
                 .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
     }
 
+    private static Intent signInIntent(Activity auth) {
+        shadowOf(auth).getNextStartedActivity();
+        return shadowOf(auth).getNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void googleSignInSendsIdTokenAndStoresGoogleUser() {
         AuthScreen auth = open(AuthScreen.class);
         auth.findViewById(R.id.btn_google).performClick();
-        Intent signIn = shadowOf(auth).getNextStartedActivityForResult().intent;
+        Intent signIn = signInIntent(auth);
 
         shadowOf(auth).receiveResult(signIn, Activity.RESULT_OK, googleResult("google-id-1"));
 
@@ -277,7 +282,7 @@ public class SignInTest extends AppTest {
     public void googleSignInCancelledOrRefusedShowsError() {
         AuthScreen auth = open(AuthScreen.class);
         auth.googleLoginClick();
-        Intent signIn = shadowOf(auth).getNextStartedActivityForResult().intent;
+        Intent signIn = signInIntent(auth);
         shadowOf(auth).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         assertEquals("Google authentication error.", toast());
 
