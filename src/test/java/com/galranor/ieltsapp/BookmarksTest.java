@@ -2,12 +2,14 @@ package com.galranor.ieltsapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import io.paperdb.Paper;
 
@@ -76,12 +79,12 @@ public class BookmarksTest extends AppTest {
         HostMediaStore mediaStore = Robolectric.setupContentProvider(HostMediaStore.class, "media");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         BookmarkSound take = new BookmarkSound();
-        take.soundLink = mediaStore.insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null).toString();
+        take.soundLink = mediaStore.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null).toString();
         take.name = "Hometown";
         take.currentQuestion = "Where is your hometown?";
         take.sectionType = "section1";
         take.contentColor = R.drawable.green_circle;
-        Paper.book().write("bookmarks_sound", new ArrayList<>(java.util.List.of(take)));
+        Paper.book().write("bookmarks_sound", new ArrayList<>(List.of(take)));
         BookmarksActivity bookmarks = open(BookmarksActivity.class);
 
         View recordings = bookmarks.findViewById(R.id.my_recordings_but);
@@ -96,7 +99,7 @@ public class BookmarksTest extends AppTest {
         assertEquals(R.drawable.pause_button_icon, shadowOf(play.getBackground()).getCreatedFromResId());
         assertTrue(bookmarks.mPlayer.isPlaying());
         play.performClick();
-        assertTrue(!bookmarks.mPlayer.isPlaying());
+        assertFalse(bookmarks.mPlayer.isPlaying());
         assertEquals(R.drawable.play_button_icon, shadowOf(play.getBackground()).getCreatedFromResId());
 
         confirmDelete(card);

@@ -17,6 +17,7 @@ import com.galranor.ieltsapp.objects.AuthUser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -64,8 +65,8 @@ public class BuyScreenTest extends AppTest {
         for (int i = 1; i <= 3; i++) assertTrue(Paper.book().read("section" + i + "_buy", false));
         assertEquals(0, (int) Paper.book().read("new_buyer_counter", -1));
         // the backend records the type and grants nothing
-        waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("чекпокупка").size() == 1);
-        assertEquals("true", org.robolectric.shadows.ShadowLog.getLogsForTag("чекпокупка").get(0).msg);
+        waitFor(() -> ShadowLog.getLogsForTag("чекпокупка").size() == 1);
+        assertEquals("true", ShadowLog.getLogsForTag("чекпокупка").get(0).msg);
         assertEquals(0, backend().getUser(user.token).execute().body().userModel.premium);
     }
 

@@ -1,10 +1,12 @@
 package com.galranor.ieltsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galranor.ieltsapp.objects.AuthUser;
@@ -15,7 +17,7 @@ import io.paperdb.Paper;
 
 public class PromocodeTest extends AppTest {
 
-    private static android.view.View focused(PromocodeActivity promo) {
+    private static View focused(PromocodeActivity promo) {
         return promo.getWindow().getDecorView().findFocus();
     }
 
@@ -38,7 +40,7 @@ public class PromocodeTest extends AppTest {
 
         waitForToast("This promo code is not valid");
         assertEquals(0, Paper.book().<AuthUser>read("userAuth").userModel.premium);
-        assertTrue(!promo.isFinishing());
+        assertFalse(promo.isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.galranor.ieltsapp.review.Reviewer;
 import com.galranor.ieltsapp.service.IeltsFirebaseMessagingService;
@@ -77,7 +78,7 @@ public class PushAndReviewTest extends AppTest {
         open(MainActivity.class);
 
         Thread.sleep(200);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("Reviewer").stream().noneMatch(log -> log.msg.startsWith("ReviewInfo")));
     }
 }

@@ -1,6 +1,7 @@
 package com.galranor.ieltsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +66,7 @@ public class QuestionScreenTest extends AppTest {
         assertTrue(screen.tts.isSpeaking());
 
         play.performClick();
-        assertTrue(!screen.tts.isSpeaking());
+        assertFalse(screen.tts.isSpeaking());
     }
 
     @Test
@@ -167,7 +168,7 @@ public class QuestionScreenTest extends AppTest {
         word.performClick();
         assertEquals("a role model", shadowOf(screen.tts).getLastSpokenText());
         word.performClick();
-        assertTrue(!screen.tts.isSpeaking());
+        assertFalse(screen.tts.isSpeaking());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galranor.ieltsapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,7 @@ public class TopicListTest extends AppTest {
         assertEquals(4, rows(teach).getChildCount());
         List<String> first = texts(rows(teach).getChildAt(0));
         assertTrue(first.containsAll(List.of("1", "Hometown", "4 questions", "Free\nanswers")));
-        assertTrue(!texts(rows(teach).getChildAt(1)).contains("Free\nanswers"));
+        assertFalse(texts(rows(teach).getChildAt(1)).contains("Free\nanswers"));
 
         rows(teach).getChildAt(0).performClick();
         assertEquals(View.VISIBLE, teach.findViewById(R.id.spoiler_frame).getVisibility());
@@ -93,7 +94,7 @@ public class TopicListTest extends AppTest {
 
         Paper.book().write("section1_buy", true);
         TeachScreen bought = part(1);
-        assertTrue(!texts(rows(bought).getChildAt(0)).contains("Free\nanswers"));
+        assertFalse(texts(rows(bought).getChildAt(0)).contains("Free\nanswers"));
         rows(bought).getChildAt(1).performClick();
         ((ViewGroup) bought.findViewById(R.id.linear_frame)).getChildAt(0).performClick();
         assertStarts(InnerTeachScreen.class, shadowOf(bought).getNextStartedActivity());
@@ -112,7 +113,7 @@ public class TopicListTest extends AppTest {
         rows(teach).getChildAt(2).performClick();
         teach.onBackPressed();
         assertEquals(View.GONE, teach.findViewById(R.id.spoiler_frame).getVisibility());
-        assertTrue(!teach.isFinishing());
+        assertFalse(teach.isFinishing());
         teach.backClick(null);
         assertTrue(teach.isFinishing());
     }
