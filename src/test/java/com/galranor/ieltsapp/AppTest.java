@@ -16,6 +16,7 @@ import com.galranor.ieltsapp.objects.AuthUser;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.zbn;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -125,6 +126,16 @@ public abstract class AppTest {
     static UserAuthRequest backend() {
         return new Retrofit.Builder().baseUrl(RuntimeEnvironment.getApplication().getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create()).build().create(UserAuthRequest.class);
+    }
+
+    /** Signs in on the backend with a Google ID token and stores the user, as AuthScreen does. */
+    static AuthUser googleUser(String idToken) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("token", idToken);
+        AuthUser user = backend().googleAuth(body).execute().body();
+        user.userModel.authType = "google";
+        Paper.book().write("userAuth", user);
+        return user;
     }
 
     /** Registers an account on the backend and stores it as the signed-in user, as AuthScreen does. */

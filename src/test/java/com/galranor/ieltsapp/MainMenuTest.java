@@ -19,7 +19,6 @@ import androidx.fragment.app.DialogFragment;
 import com.galranor.ieltsapp.objects.AuthUser;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,15 +36,6 @@ public class MainMenuTest extends AppTest {
     private static Intent click(MainActivity main, View view) {
         view.performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static AuthUser googleUser(String token) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("token", token);
-        AuthUser user = backend().googleAuth(body).execute().body();
-        user.userModel.authType = "google";
-        Paper.book().write("userAuth", user);
-        return user;
     }
 
     private static View dialogView(MainActivity main, String tag, int id) {

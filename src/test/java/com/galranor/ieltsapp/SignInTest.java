@@ -19,7 +19,6 @@ import com.galranor.ieltsapp.objects.AuthUser;
 import com.galranor.ieltsapp.objects.UserModel;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,13 +87,10 @@ public class SignInTest extends AppTest {
 
     @Test
     public void startWithSignedInGoogleUserFetchesUserByToken() throws Exception {
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "google-start");
-        AuthUser user = backend().googleAuth(token).execute().body();
-        user.userModel.authType = "google";
+        AuthUser user = googleUser("google-start");
         googleSignedIn("google-start");
 
-        assertStarts(InfoDownload.class, waitForNext(startWithStoredUser(user)));
+        assertStarts(InfoDownload.class, waitForNext(open(SplashActivity.class)));
         assertEquals("google", stored().userModel.authType);
         assertEquals(user.userModel.id, stored().userModel.id);
     }
