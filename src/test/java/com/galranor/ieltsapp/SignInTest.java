@@ -53,8 +53,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void startWithMailUserLogsInAndStoresReplyWithPassword() throws Exception {
-        AuthUser user = signIn("start@example.com");
-        Paper.book().write("userAuth", user);
+        signIn("start@example.com");
 
         Activity splash = open(SplashActivity.class);
 
