@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.galranor.ieltsapp.review.Reviewer;
 import com.galranor.ieltsapp.service.IeltsFirebaseMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,12 +21,14 @@ import io.paperdb.Paper;
 
 public class PushAndReviewTest extends AppTest {
 
-    private static RemoteMessage message(boolean notification, String body) {
-        Bundle data = new Bundle();
-        data.putString("from", "sender");
-        if (notification) data.putString("gcm.n.e", "1");
-        if (body != null) data.putString("gcm.n.body", body);
-        return new RemoteMessage(data);
+    /** The message intent as Play services hands it to the app's messaging service. */
+    private static Intent message(boolean notification, String body) {
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        intent.putExtra("from", "sender");
+        intent.putExtra("google.message_id", "0:" + System.nanoTime());
+        if (notification) intent.putExtra("gcm.n.e", "1");
+        if (body != null) intent.putExtra("gcm.n.body", body);
+        return intent;
     }
 
     private NotificationManager notifications() {
@@ -38,7 +39,7 @@ public class PushAndReviewTest extends AppTest {
     public void notificationMessageIsPostedAndOpensMainScreen() {
         IeltsFirebaseMessagingService service = Robolectric.buildService(IeltsFirebaseMessagingService.class).create().get();
 
-        service.onMessageReceived(message(true, "New topics are here"));
+        service.handleIntent(message(true, "New topics are here"));
 
         Notification posted = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("IELTS Speaking", shadowOf(posted).getContentTitle());
@@ -51,10 +52,10 @@ public class PushAndReviewTest extends AppTest {
     public void nothingIsPostedWhenPushIsOffOrMessageHasNoNotificationOrBody() {
         IeltsFirebaseMessagingService service = Robolectric.buildService(IeltsFirebaseMessagingService.class).create().get();
 
-        service.onMessageReceived(message(false, "data only"));
-        service.onMessageReceived(message(true, null));
+        service.handleIntent(message(false, "data only"));
+        service.handleIntent(message(true, null));
         Paper.book().write("push", false);
-        service.onMessageReceived(message(true, "muted"));
+        service.handleIntent(message(true, "muted"));
 
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
     }
