@@ -147,6 +147,7 @@ public class TopicListTest extends AppTest {
     public void partTwoOpensFreeCardsAndOffersBuyScreenForLockedOnes() {
         downloadContent();
         TeachScreenSection2 teach = open(TeachScreenSection2.class);
+        assertEquals("Part 2", ((TextView) teach.findViewById(R.id.action_bar_text)).getText().toString());
         assertEquals(3, rows(teach).getChildCount());
         assertTrue(texts(rows(teach).getChildAt(0)).containsAll(List.of("Describe a person who inspired you", "Free\nanswers")));
 

@@ -64,7 +64,7 @@ public class GeneralButton extends CardView {
             resID = a.getResourceId(R.styleable.GeneralButton_icon, -1);
 
             if (resID > -1)
-                tvText.setCompoundDrawablesRelative(
+                tvText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         AppCompatResources.getDrawable(context, resID),
                         null,
                         null,
@@ -72,7 +72,7 @@ public class GeneralButton extends CardView {
 
             //  When a back tint is set, the icon drawable is applied again
             if (a.getResourceId(R.styleable.GeneralButton_backtint, -1) > -1)
-                tvText.setCompoundDrawablesRelative(
+                tvText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         AppCompatResources.getDrawable(context, resID),
                         null,
                         null,
