@@ -41,6 +41,10 @@ public abstract class AppTest {
     private static final String[] PICKS = {"vocabulary", "ideas", "answers"};
     private static HttpServer backend;
 
+    private static void startBackend() throws Exception {
+        backend = BackendServer.start(8080, Paths.get("stubs/server/data"));
+    }
+
     Application app;
 
     @Before
@@ -53,7 +57,7 @@ public abstract class AppTest {
             for (String pick : PICKS) Paper.book(book + pick).destroy();
         }
         zbn.zbc(app).zbd();
-        if (backend == null) backend = BackendServer.start(8080, Paths.get("stubs/server/data"));
+        if (backend == null) startBackend();
     }
 
     /** Runs the action while the backend can't be reached; it comes back with no accounts. */
@@ -62,7 +66,7 @@ public abstract class AppTest {
         try {
             action.run();
         } finally {
-            backend = BackendServer.start(8080, Paths.get("stubs/server/data"));
+            startBackend();
         }
     }
 
@@ -71,10 +75,15 @@ public abstract class AppTest {
         return waitForNext(open(InfoDownload.class));
     }
 
+    /** A Google account as Google's sign-in hands it back, made with the library's own factory. */
+    static GoogleSignInAccount googleAccount(String idToken) {
+        return GoogleSignInAccount.zaa("g-1", idToken, "g@example.com", "Gina", "Gina", "Green",
+                null, Long.MAX_VALUE / 2000, "g-1", java.util.Collections.emptySet());
+    }
+
     /** Google's sign-in service is not here: this keeps the account as its sign-in screen does on success. */
     static GoogleSignInAccount googleSignedIn(String idToken) {
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-1", idToken, "g@example.com", "Gina", "Gina", "Green",
-                null, Long.MAX_VALUE / 2000, "g-1", java.util.Collections.emptySet());
+        GoogleSignInAccount account = googleAccount(idToken);
         zbn.zbc(RuntimeEnvironment.getApplication()).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
         return account;
     }
@@ -106,6 +115,10 @@ public abstract class AppTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static void assertStarts(Class<? extends Activity> screen, Intent intent) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -31,7 +30,7 @@ public class BuyScreenTest extends AppTest {
         BuyScreen buy = open(BuyScreen.class);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("", ((TextView) buy.findViewById(R.id.price_text1)).getText().toString());
+        assertEquals("", text(buy, R.id.price_text1));
         for (int id : new int[]{R.id.ribbon_frame1, R.id.ribbon_frame2, R.id.ribbon_frame3}) {
             buy.findViewById(id).performClick();
         }

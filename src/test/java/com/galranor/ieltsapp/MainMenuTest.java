@@ -29,10 +29,6 @@ import io.paperdb.Paper;
 
 public class MainMenuTest extends AppTest {
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     private static Intent click(MainActivity main, View view) {
         view.performClick();
         return shadowOf(main).getNextStartedActivity();

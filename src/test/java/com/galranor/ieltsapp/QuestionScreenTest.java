@@ -37,10 +37,6 @@ public class QuestionScreenTest extends AppTest {
         return open(InnerTeachScreenSection2.class, new Intent(app, InnerTeachScreenSection2.class).putExtra("question", index));
     }
 
-    private static String text(RecordScreen screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The first TextView inside the list's n-th row. */
     private static TextView item(RecordScreen screen, int list, int row) {
         View child = ((ViewGroup) screen.findViewById(list)).getChildAt(row);

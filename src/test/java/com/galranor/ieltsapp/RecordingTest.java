@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +40,6 @@ public class RecordingTest extends AppTest {
     private ActivityController<InnerTeachScreen> question(int part) {
         return Robolectric.buildActivity(InnerTeachScreen.class, new Intent(app, InnerTeachScreen.class)
                 .putExtra("current_question", new int[]{0, 0, part})).setup();
-    }
-
-    private static String text(RecordScreen screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void startRecording(RecordScreen screen) {

@@ -17,14 +17,12 @@ import android.widget.TextView;
 
 import com.galranor.ieltsapp.objects.AuthUser;
 import com.galranor.ieltsapp.objects.UserModel;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -250,9 +248,7 @@ public class SignInTest extends AppTest {
     // Google sign-in
 
     private static Intent googleResult(String idToken) {
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-2", idToken, "g@example.com", "Gina", "Gina", "Green",
-                null, Long.MAX_VALUE / 2000, "g-2", Collections.emptySet());
-        return new Intent().putExtra("googleSignInAccount", account)
+        return new Intent().putExtra("googleSignInAccount", googleAccount(idToken))
                 .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
     }
 

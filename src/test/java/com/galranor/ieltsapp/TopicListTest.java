@@ -80,7 +80,7 @@ public class TopicListTest extends AppTest {
         downloadContent();
         TeachScreen teach = part(3);
 
-        assertEquals("Part 3", ((TextView) teach.findViewById(R.id.action_bar_text)).getText().toString());
+        assertEquals("Part 3", text(teach, R.id.action_bar_text));
         assertTrue(texts(rows(teach).getChildAt(0)).contains("Education"));
     }
 
@@ -138,7 +138,7 @@ public class TopicListTest extends AppTest {
         readme.performClick();
         ReadMeActivity readMe = open(ReadMeActivity.class, shadowOf(teach).getNextStartedActivity());
 
-        assertTrue(((TextView) readMe.findViewById(R.id.readme_text)).getText().toString().contains("How to practise"));
+        assertTrue(text(readMe, R.id.readme_text).contains("How to practise"));
         readMe.backClick(null);
         assertTrue(readMe.isFinishing());
     }
@@ -147,7 +147,7 @@ public class TopicListTest extends AppTest {
     public void partTwoOpensFreeCardsAndOffersBuyScreenForLockedOnes() {
         downloadContent();
         TeachScreenSection2 teach = open(TeachScreenSection2.class);
-        assertEquals("Part 2", ((TextView) teach.findViewById(R.id.action_bar_text)).getText().toString());
+        assertEquals("Part 2", text(teach, R.id.action_bar_text));
         assertEquals(3, rows(teach).getChildCount());
         assertTrue(texts(rows(teach).getChildAt(0)).containsAll(List.of("Describe a person who inspired you", "Free\nanswers")));
 
