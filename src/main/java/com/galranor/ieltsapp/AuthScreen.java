@@ -48,15 +48,15 @@ public class AuthScreen extends AppCompatActivity {
 
     private static final int RC_SIGN_IN = 5586;
     private static final String TAG = "AuthScreen";
-    private View btnGoogle, btnFacebook, btnEmailLogin;
-    private Button btnLogin, btnAlreadyHave, btnNewUser;
+    View btnGoogle, btnFacebook, btnEmailLogin;
+    Button btnLogin, btnAlreadyHave, btnNewUser;
     private int authStatus = 0;
-    private FrameLayout mainFrame, mailFrame, passFrame;
-    private ImageView icMail, icPass, icBack;
-    private EditText editMail, editPass;
-    private View lineIndicatorMail, lineIndicatorPass;
-    private TextView textOr, textForgot;
-    private View tvTerms;
+    FrameLayout mainFrame, mailFrame, passFrame;
+    ImageView icMail, icPass, icBack;
+    EditText editMail, editPass;
+    View lineIndicatorMail, lineIndicatorPass;
+    TextView textOr, textForgot;
+    View tvTerms;
 
     Retrofit retrofit;
     UserAuthRequest userAuthRequest;

@@ -32,11 +32,11 @@ import java.util.List;
 
 public class BookmarksActivity extends AppCompatActivity implements View.OnClickListener, View.OnLongClickListener {
 
-    private ScrollView soundScroll, textScroll;
-    private FrameLayout headFrame;
+    ScrollView soundScroll, textScroll;
+    FrameLayout headFrame;
     ArrayList<BookmarkContent> allContent;
     ArrayList<BookmarkSound> allSound;
-    private LinearLayout mainFrame, soundFrame, bookMarkLinear;
+    LinearLayout mainFrame, soundFrame, bookMarkLinear;
     List<FrameLayout> allFrame = new ArrayList<>();
     List<FrameLayout> allFrameSound = new ArrayList<>();
     AlertDialog.Builder ad;
@@ -45,8 +45,8 @@ public class BookmarksActivity extends AppCompatActivity implements View.OnClick
     ImageView currentPlayImage;
     MediaPlayer mPlayer;
     ArrayList<ImageView> allPlayIcons = new ArrayList<>();
-    private Button myBookmarksBut, myRecordingsBut;
-    private TextView actionBarText;
+    Button myBookmarksBut, myRecordingsBut;
+    TextView actionBarText;
     int tenPxHeight;
     int tenPxWidth;
 

@@ -70,11 +70,11 @@ public class BuyScreen extends AppCompatActivity implements PurchasesUpdatedList
     private ProductDetails productDetails2; //Month3
     private ProductDetails productDetails3; //Month12
 
-    private FrameLayout mainFrame, frameRibbon1, frameRibbon2, frameRibbon3, frameSales;
-    private LinearLayout linearFrame;
-    private TextView actionBarText, priceText1, priceText2, priceText3, monthText1, monthText2, monthText3,
+    FrameLayout mainFrame, frameRibbon1, frameRibbon2, frameRibbon3, frameSales;
+    LinearLayout linearFrame;
+    TextView actionBarText, priceText1, priceText2, priceText3, monthText1, monthText2, monthText3,
             subscriptionText1, subscriptionText2, subscriptionText3, save35Text, save75Text, unlockText, bottomText;
-    private Button premiumText;
+    Button premiumText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

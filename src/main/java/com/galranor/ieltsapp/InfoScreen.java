@@ -39,12 +39,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * tapping a question opens its answer and closes any other.
  */
 public class InfoScreen extends AppCompatActivity implements View.OnClickListener{
-    private FrameLayout mainFrame;
-    private LinearLayout infoFrame;
-    private TextView actionBarText,ieltsText,askText,emailText,rateAppText;
+    FrameLayout mainFrame;
+    LinearLayout infoFrame;
+    TextView actionBarText,ieltsText,askText,emailText,rateAppText;
     String[] questionMas;
     String[] answerMas;
-    private ProgressBar progressBar;
+    ProgressBar progressBar;
     ArrayList<TextView> spoilerList = new ArrayList<>();
     GetInfoRequest getInfoRequest;
     Retrofit retrofit;

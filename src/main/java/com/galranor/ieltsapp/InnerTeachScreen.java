@@ -42,29 +42,29 @@ import me.grantland.widget.AutofitHelper;
  * question and record a timed answer.
  */
 public class InnerTeachScreen extends RecordScreen implements View.OnClickListener, View.OnLongClickListener{
-    private TextView endRecordButton;
+    TextView endRecordButton;
 
-    private LinearLayout questionFrame;
-    private LinearLayout menuLiner;
-    private LinearLayout vocabularyFrame;
-    private LinearLayout ideasFrame;
-    private LinearLayout answerFrame;
+    LinearLayout questionFrame;
+    LinearLayout menuLiner;
+    LinearLayout vocabularyFrame;
+    LinearLayout ideasFrame;
+    LinearLayout answerFrame;
 
-    private FrameLayout headFrame;
-    private FrameLayout vocabularyButton;
-    private FrameLayout ideasButton;
-    private FrameLayout answerButton;
-    private FrameLayout contentFrame;
+    FrameLayout headFrame;
+    FrameLayout vocabularyButton;
+    FrameLayout ideasButton;
+    FrameLayout answerButton;
+    FrameLayout contentFrame;
 
-    private ImageView bookMarkIcon;
+    ImageView bookMarkIcon;
 
-    private ProgressBar progress;
+    ProgressBar progress;
 
-    private TextView prevText;
-    private TextView nextText;
-    private TextView actionBarText;
-    private TextView shade;
-    private TextView recordTime;
+    TextView prevText;
+    TextView nextText;
+    TextView actionBarText;
+    TextView shade;
+    TextView recordTime;
 
     ArrayList<ContentObject> allContent;
     ArrayList<BookmarkContent> allBookamarks;
@@ -73,8 +73,8 @@ public class InnerTeachScreen extends RecordScreen implements View.OnClickListen
     int tenPxWidth;
     boolean sectionBuy;
 
-    private ScrollView innerContentFrame;
-    private Button pickOut;
+    ScrollView innerContentFrame;
+    Button pickOut;
 
     ArrayList<ImageView> soundArray = new ArrayList<>();
     ImageView currentImage = null;

@@ -45,13 +45,13 @@ import me.grantland.widget.AutofitHelper;
  */
 public class InnerTeachScreenSection2 extends RecordScreen implements View.OnClickListener, View.OnLongClickListener {
 
-    private TextView prevText, nextText, shade, recordTime, endRecordButton, actionBarText;
-    private Button pickOut;
-    private LinearLayout vocabularyFrame, ideasFrame, answerFrame, menuLiner, questionFrame;
-    private FrameLayout vocabularyButton, ideasButton, answerButton, headFrame, contentFrame;
-    private ScrollView innerContentFrame;
-    private ProgressBar progress;
-    private ImageView bookMarkIcon;
+    TextView prevText, nextText, shade, recordTime, endRecordButton, actionBarText;
+    Button pickOut;
+    LinearLayout vocabularyFrame, ideasFrame, answerFrame, menuLiner, questionFrame;
+    FrameLayout vocabularyButton, ideasButton, answerButton, headFrame, contentFrame;
+    ScrollView innerContentFrame;
+    ProgressBar progress;
+    ImageView bookMarkIcon;
     ArrayList<ContentObject> allContent;
     ArrayList<BookmarkContent> allBookamarks;
     ArrayList<IdeasSection2> ideasList;

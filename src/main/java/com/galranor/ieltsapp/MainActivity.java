@@ -59,27 +59,27 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
     private static final String TAG ="MainActivity" ;
-    private FrameLayout mainFrame;
-    private TextView actionBarText;
-    private TextView sectionText1;
-    private TextView sectionText2;
-    private TextView sectionText3;
-    private TextView bookMarks;
-    private TextView nameText;
-    private TextView pushText;
-    private TextView bottomText;
-    private Button sectionNumber1;
-    private Button sectionNumber2;
-    private Button sectionNumber3;
-    private Button buyButton;
-    private Button infoButton;
-    private ImageView shadow;
-    private ImageView bookMarkImage;
-    private ImageView shadowBg;
-    private AppCompatEditText mailEdit;
-    private SwitchCompat pushSwitch;
-    private SlidingLayer slidingMenu;
-    private SlidingLayer slidingAddMail;
+    FrameLayout mainFrame;
+    TextView actionBarText;
+    TextView sectionText1;
+    TextView sectionText2;
+    TextView sectionText3;
+    TextView bookMarks;
+    TextView nameText;
+    TextView pushText;
+    TextView bottomText;
+    Button sectionNumber1;
+    Button sectionNumber2;
+    Button sectionNumber3;
+    Button buyButton;
+    Button infoButton;
+    ImageView shadow;
+    ImageView bookMarkImage;
+    ImageView shadowBg;
+    AppCompatEditText mailEdit;
+    SwitchCompat pushSwitch;
+    SlidingLayer slidingMenu;
+    SlidingLayer slidingAddMail;
 
     Optimization optimization;
     AuthUser authUser;

@@ -29,9 +29,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class PromocodeActivity extends AppCompatActivity {
-    private LinearLayout linearPromo, linearPromo1, linearPromo2, linearPromo3, linearPromo4;
-    private EditText editCode1, editCode2, editCode3, editCode4, editCode5, editCode6, editCode7, editCode8, editCode9, editCode10, editCode11, editCode12, editCode13, editCode14, editCode15, editCode16;
-    private FrameLayout mainFrame; // The main frame.
+    LinearLayout linearPromo, linearPromo1, linearPromo2, linearPromo3, linearPromo4;
+    EditText editCode1, editCode2, editCode3, editCode4, editCode5, editCode6, editCode7, editCode8, editCode9, editCode10, editCode11, editCode12, editCode13, editCode14, editCode15, editCode16;
+    FrameLayout mainFrame; // The main frame.
     int currentEdit = 0;
     ArrayList<EditText> allEditCode = new ArrayList<>();
     private ProgressDialog dialog;

@@ -18,8 +18,8 @@ import io.paperdb.Paper;
 public class ReadMeActivity extends AppCompatActivity {
 
     // layout components
-    private FrameLayout headFrame; // frame of header
-    private TextView readmeText, actionBarText;
+    FrameLayout headFrame; // frame of header
+    TextView readmeText, actionBarText;
 
     /**
      * Method sets up the Read Me screen

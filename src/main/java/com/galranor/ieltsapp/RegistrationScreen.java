@@ -31,10 +31,10 @@ public class RegistrationScreen extends AppCompatActivity {
     /**
      * Элементы
      */
-    private FrameLayout mainFrame;
-    private AppCompatEditText editMail, editPass, editPassConfirm, editUsername;
-    private ImageView icMail, icPass, icPassConfirm, icName;
-    private View indicatorMail, indicatorPass, indicatorPassConfirm, indicatorName;
+    FrameLayout mainFrame;
+    AppCompatEditText editMail, editPass, editPassConfirm, editUsername;
+    ImageView icMail, icPass, icPassConfirm, icName;
+    View indicatorMail, indicatorPass, indicatorPassConfirm, indicatorName;
 
     private ProgressDialog dialog;
 

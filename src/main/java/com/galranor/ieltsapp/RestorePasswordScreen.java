@@ -21,11 +21,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RestorePasswordScreen extends AppCompatActivity {
 
-    private AppCompatEditText editMail;
-    private ImageView icMail;
-    private View indicatorMail;
+    AppCompatEditText editMail;
+    ImageView icMail;
+    View indicatorMail;
 
-    private FrameLayout mainFrame;
+    FrameLayout mainFrame;
 
     private ProgressDialog dialog;
 

@@ -32,17 +32,17 @@ import java.util.List;
  * closes the panel again.
  */
 public class TeachScreen extends AppCompatActivity implements View.OnClickListener {
-    private FrameLayout headFrame;
-    private LinearLayout linearFrame;
-    private ScrollView spoilerFrame;
-    private LinearLayout mainFrame;
+    FrameLayout headFrame;
+    LinearLayout linearFrame;
+    ScrollView spoilerFrame;
+    LinearLayout mainFrame;
 
-    private TextView actionBarText;
-    private Button downloadButton;
-    private Button readmeButton;
-    private TextView needText;
+    TextView actionBarText;
+    Button downloadButton;
+    Button readmeButton;
+    TextView needText;
 
-    private ScrollView themeScroll;
+    ScrollView themeScroll;
 
     ArrayList<ContentObject> allContent;
 

@@ -28,15 +28,15 @@ import java.util.ArrayList;
  * InnerTeachScreenSection2 with the topic index.
  */
 public class TeachScreenSection2 extends AppCompatActivity implements View.OnClickListener{
-    private FrameLayout headFrame;
+    FrameLayout headFrame;
 
-    private ScrollView themeScroll;
-    private LinearLayout mainFrame;
+    ScrollView themeScroll;
+    LinearLayout mainFrame;
 
-    private TextView actionBarText;
-    private Button downloadButton;
-    private Button readmeButton;
-    private TextView needText;
+    TextView actionBarText;
+    Button downloadButton;
+    Button readmeButton;
+    TextView needText;
 
 
     ArrayList<ContentObject> allContent;
