@@ -322,7 +322,7 @@ public class AuthScreen extends AppCompatActivity {
 
     // проверка валидности почты
     private boolean isMailValid(String mail) {
-        String EMAIL_PATTERN = "^(\\S+)@([a-z0-9-]+)(\\.)([a-z]{2,4})(\\.?)([a-z]{0,4})+$";
+        String EMAIL_PATTERN = "^(\\S+)@([A-Za-z0-9-]+\\.)+([A-Za-z]{2,})$";
         if (mail.matches(EMAIL_PATTERN)) {
             return true;
         } else {

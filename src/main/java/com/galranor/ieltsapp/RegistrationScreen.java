@@ -220,7 +220,7 @@ public class RegistrationScreen extends AppCompatActivity {
 
 
     private boolean isMailValid(String mail){
-        if(!mail.matches("^(\\S+)@([a-z0-9-]+)(\\.)([a-z]{2,4})(\\.?)([a-z]{0,4})+$"))
+        if(!mail.matches("^(\\S+)@([A-Za-z0-9-]+\\.)+([A-Za-z]{2,})$"))
             return false;
         return true;
     }

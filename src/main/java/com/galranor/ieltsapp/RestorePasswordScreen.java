@@ -118,7 +118,7 @@ public class RestorePasswordScreen extends AppCompatActivity {
                          @Override
                          public void onFailure(Call<Void> call, Throwable t) {
                              dialog.dismiss();
-                             Log.e("Ошибка2",t.getMessage());
+                             Log.e("Ошибка2",t.toString());
                              IELTSapp.createToast(RestorePasswordScreen.this, "Error");
                              indicatorMail.setBackgroundColor(getResources().getColor(R.color.colorError));
                              icMail.setImageResource(R.drawable.ic_auth_login_off);
@@ -128,7 +128,7 @@ public class RestorePasswordScreen extends AppCompatActivity {
     }
 
     private boolean isMailValid(String mail){
-        if(!mail.matches("^(\\S+)@([a-z0-9-]+)(\\.)([a-z]{2,4})(\\.?)([a-z]{0,4})+$"))
+        if(!mail.matches("^(\\S+)@([A-Za-z0-9-]+\\.)+([A-Za-z]{2,})$"))
             return false;
         return true;
     }

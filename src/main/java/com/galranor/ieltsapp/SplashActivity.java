@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         // если пользователь зарегистрирован через сервис, а не через соц. сети
-        else if(authUser.userModel.mail != null && authUser.userModel.password != null && authUser.userModel.authType.equals("default")){
+        else if(authUser.userModel.mail != null && authUser.userModel.password != null && "default".equals(authUser.userModel.authType)){
             loginUser(authUser.userModel.mail, authUser.userModel.password);
             return;
         }
@@ -89,6 +89,7 @@ public class SplashActivity extends AppCompatActivity {
                     } else {
                         Log.d(TAG, "Error.");
                         ToastUtils.setToast(SplashActivity.this, "Server error.");
+                        infoDownloadScreen();
                     }
                 }
 
@@ -96,6 +97,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void onFailure(Call<AuthUser> call, Throwable t) {
                     t.printStackTrace();
                     ToastUtils.setToast(SplashActivity.this, t.getMessage());
+                    infoDownloadScreen();
                 }
             });
         }
@@ -149,7 +151,7 @@ public class SplashActivity extends AppCompatActivity {
                         Paper.book().write("userAuth", authUser);
                         Log.d("вход", "ок");
                         infoDownloadScreen();
-                    }
+                    } else infoDownloadScreen();
                 } else {
                     infoDownloadScreen();
                     Log.d("вход", "no");

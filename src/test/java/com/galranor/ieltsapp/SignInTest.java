@@ -35,6 +35,12 @@ public class SignInTest extends AppTest {
         return open(SplashActivity.class);
     }
 
+    private static AuthUser userWithModel() {
+        AuthUser user = new AuthUser();
+        user.userModel = new UserModel();
+        return user;
+    }
+
     private static AuthUser stored() {
         return Paper.book().read("userAuth");
     }
@@ -62,8 +68,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void startWithMailUserGoesOnWhenLoginFails() {
-        AuthUser user = new AuthUser();
-        user.userModel = new UserModel();
+        AuthUser user = userWithModel();
         user.userModel.mail = "nobody@example.com";
         user.userModel.password = "wrong";
 
@@ -72,9 +77,18 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void startWithMailUserStoredWithoutAuthTypeOpensAuthScreen() {
+        AuthUser user = userWithModel();
+        user.userModel.mail = "typeless@example.com";
+        user.userModel.password = "secret";
+        user.userModel.authType = null;
+
+        assertStarts(AuthScreen.class, shadowOf(startWithStoredUser(user)).getNextStartedActivity());
+    }
+
+    @Test
     public void startWithFacebookUserSendsTokenAndStoresFacebookUser() {
-        AuthUser user = new AuthUser();
-        user.userModel = new UserModel();
+        AuthUser user = userWithModel();
         user.userModel.authType = "facebook";
         user.userModel.fbToken = "fb-token-1";
 
@@ -92,17 +106,27 @@ public class SignInTest extends AppTest {
         assertEquals(user.userModel.id, stored().userModel.id);
     }
 
+    @Test
+    public void startWithGoogleUserGoesOnWhenServerRefusesToken() {
+        AuthUser user = userWithModel();
+        user.token = "expired";
+        googleSignedIn("google-expired");
+
+        assertStarts(InfoDownload.class, waitForNext(startWithStoredUser(user)));
+        assertEquals("Server error.", toast());
+    }
+
     // E-mail login
 
     @Test
     public void mailLoginStoresDefaultUserAndOpensDownload() throws Exception {
-        signIn("login@example.com");
+        signIn("Login@Mail.Example.com");
         Paper.book().delete("userAuth");
         AuthScreen auth = open(AuthScreen.class);
 
         auth.findViewById(R.id.btn_email_login).performClick();
         auth.findViewById(R.id.btn_already_have).performClick();
-        type(auth, R.id.edit_mail, "login@example.com");
+        type(auth, R.id.edit_mail, "Login@Mail.Example.com");
         type(auth, R.id.edit_pass, "secret");
         auth.findViewById(R.id.btn_login).performClick();
 
@@ -219,14 +243,14 @@ public class SignInTest extends AppTest {
 
     @Test
     public void passwordResetForKnownMailAsksToCheckMail() throws Exception {
-        signIn("forgot@example.com");
+        signIn("Forgot@Mail.Example.com");
         AuthScreen auth = open(AuthScreen.class);
         auth.findViewById(R.id.btn_email_login).performClick();
         auth.findViewById(R.id.btn_already_have).performClick();
         auth.findViewById(R.id.text_forgot).performClick();
         RestorePasswordScreen restore = open(RestorePasswordScreen.class, shadowOf(auth).getNextStartedActivity());
 
-        type(restore, R.id.edit_mail, "forgot@example.com");
+        type(restore, R.id.edit_mail, "Forgot@Mail.Example.com");
         restore.restoreClick(null);
 
         waitForToast("Please check your email");
