@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             int lastDay = Paper.book().read("alert_rate_day", -1);
             if(lastDay==-1) Paper.book().write("alert_rate_day", today);
             else {
-                if(today-lastDay>2) Paper.book().write("alert_rate", false);
+                if((today-lastDay+365)%365>2) Paper.book().write("alert_rate", false);
             }
 
         }
@@ -319,11 +319,15 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
     public void sendMailClick(View view){
         String mail = mailEdit.getText().toString();
-        Pattern pattern = Pattern.compile("^(\\S+)@([a-z0-9-]+)(\\.)([a-z]{2,4})(\\.?)([a-z]{0,4})+$");
+        Pattern pattern = Pattern.compile("^(\\S+)@([A-Za-z0-9-]+\\.)+([A-Za-z]{2,})$");
         if(pattern.matcher(mail).matches()){
             userAuthRequest.updateMail(authUser.token, mail).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
+                    if(!response.isSuccessful()) {
+                        IELTSapp.createToast(MainActivity.this, "Email address is incorrect");
+                        return;
+                    }
                     showAlertMail();
                     slidingAddMail.closeLayer(true);
                 }
@@ -378,7 +382,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         userAuthRequest.deleteUser(authUser.token).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                if(isGoogleUser()) signOutGoogle();
+                if(!response.isSuccessful()) {
+                    ProgressDialog.hide(getSupportFragmentManager());
+                    InfoAlertDialog.show(getSupportFragmentManager(), null, "Error\n"+response.message());
+                }
+                else if(isGoogleUser()) signOutGoogle();
                 else  exit();
             }
 
@@ -534,6 +542,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     @Override
     public void onDestroy() {
+        billingClient.endConnection();
         super.onDestroy();
     }
 

@@ -21,6 +21,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -28,6 +30,7 @@ import java.time.Duration;
 import io.paperdb.Paper;
 
 public class MainMenuTest extends AppTest {
+    private static final String INFO_DIALOG = "com.galranor.ieltsapp.dialogs.InfoAlertDialog";
 
     private static Intent click(MainActivity main, View view) {
         view.performClick();
@@ -176,9 +179,27 @@ public class MainMenuTest extends AppTest {
         withBackendDown(() -> {
             main.deleteAccountClick(null);
             dialogView(main, "QuestionAlertDialog", R.id.btn_yes).performClick();
-            waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("com.galranor.ieltsapp.dialogs.InfoAlertDialog") != null);
+            waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(INFO_DIALOG) != null);
         });
-        TextView message = (TextView) dialogView(main, "com.galranor.ieltsapp.dialogs.InfoAlertDialog", R.id.tvMessage);
+        TextView message = (TextView) dialogView(main, INFO_DIALOG, R.id.tvMessage);
+        assertTrue(message.getText().toString().startsWith("Error\n"));
+    }
+
+    @Test
+    public void deleteAccountRefusedKeepsUserAndItsErrorOutlivesRotation() throws Exception {
+        AuthUser user = signIn("refused@example.com");
+        user.token = "expired";
+        Paper.book().write("userAuth", user);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+
+        controller.get().deleteAccountClick(null);
+        dialogView(controller.get(), "QuestionAlertDialog", R.id.btn_yes).performClick();
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag(INFO_DIALOG) != null);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertEquals("expired", Paper.book().<AuthUser>read("userAuth").token);
+
+        controller.recreate();
+        TextView message = (TextView) dialogView(controller.get(), INFO_DIALOG, R.id.tvMessage);
         assertTrue(message.getText().toString().startsWith("Error\n"));
     }
 

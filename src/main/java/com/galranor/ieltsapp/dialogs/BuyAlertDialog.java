@@ -16,11 +16,12 @@ import com.galranor.ieltsapp.BuyScreen;
 import com.galranor.ieltsapp.R;
 
 /**
- * Purchase prompt. The constructor is private, so instances come only through show().
+ * Purchase prompt. The app shows it through show(); the public constructor lets the fragment
+ * manager recreate it.
  */
 public class BuyAlertDialog extends DialogFragment {
 
-    private BuyAlertDialog() {
+    public BuyAlertDialog() {
     }
 
     @Override

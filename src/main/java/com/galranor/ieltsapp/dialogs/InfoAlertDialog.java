@@ -17,15 +17,15 @@ import androidx.fragment.app.FragmentManager;
 import com.galranor.ieltsapp.R;
 
 /**
- * One-button message dialog. It is created only through show(), which puts the message in the
- * arguments.
+ * One-button message dialog. The app creates it only through show(), which puts the message in the
+ * arguments; the fragment manager recreates it from them.
  */
 public class InfoAlertDialog extends DialogFragment {
     private static String DIALOG_MESSAGE = "com.galranor.ieltsapp.util.message";
     private static final String FRAGMENT_TAG = "com.galranor.ieltsapp.dialogs.InfoAlertDialog";
     private IDialogEventListener onClickListener;
 
-    private InfoAlertDialog() {
+    public InfoAlertDialog() {
     }
 
     public void setOnClickListener(IDialogEventListener onClickListener) {
