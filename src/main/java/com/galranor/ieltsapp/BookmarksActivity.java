@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -25,7 +26,6 @@ import com.galranor.ieltsapp.util.AndroidUtils;
 
 import io.paperdb.Paper;
 
-import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -457,12 +457,14 @@ public class BookmarksActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * The player must be idle (fresh or reset) when this is called. prepare() is synchronous, and
-     * an IOException reaches the caller before the icon is switched to "pause".
+     * reset() first puts the player back to idle, also after a prepare() that failed. prepare() is
+     * synchronous, and an IOException reaches the caller before the icon is switched to "pause".
      */
     private void play(String link) throws IOException {
-        FileDescriptor afd = AndroidUtils.openAudioFile(getApplicationContext(), link).getFileDescriptor();
-        mPlayer.setDataSource(afd);
+        mPlayer.reset();
+        try (ParcelFileDescriptor afd = AndroidUtils.openAudioFile(getApplicationContext(), link)) {
+            mPlayer.setDataSource(afd.getFileDescriptor());
+        }
         mPlayer.prepare();
         mPlayer.start();
     }
@@ -504,6 +506,7 @@ public class BookmarksActivity extends AppCompatActivity implements View.OnClick
             mPlayer.stop();
             mPlayer.reset();
         }
+        mPlayer.release();
         super.onDestroy();
     }
 }

@@ -821,6 +821,7 @@ public class InnerTeachScreen extends RecordScreen implements View.OnClickListen
                             // with the fixed limit text for the part.
                             if(timerTime == recordTotalTime){
                                 stopRecord();
+                                timer.cancel();
                                 if(masEvent[2] == 3) {
                                     recordTime.setText("01:00");
                                 }else {
@@ -838,6 +839,7 @@ public class InnerTeachScreen extends RecordScreen implements View.OnClickListen
             timer.schedule(timerTask,0,1000);
         }else{
             stopRecord();
+            timer.cancel();
         }
     }
 
@@ -1025,6 +1027,7 @@ public class InnerTeachScreen extends RecordScreen implements View.OnClickListen
         }
         if(timerTask != null){
             timerTask.cancel();
+            timer.cancel();
             recordButton.setText("record answer");
             recordButton.setVisibility(View.GONE);
             recordSettings.setVisibility(View.VISIBLE);

@@ -721,6 +721,7 @@ public class InnerTeachScreenSection2 extends RecordScreen implements View.OnCli
                             timerTime++;
                             if (timerTime == 110) {
                                 MediaPlayer mPlayer = MediaPlayer.create(getApplicationContext(), R.raw.beep_sound);
+                                mPlayer.setOnCompletionListener(MediaPlayer::release);
                                 mPlayer.start();
                             }
                             // The bar moves on four of every five ticks. Ticks 5, 10, ... 120 are
@@ -741,6 +742,7 @@ public class InnerTeachScreenSection2 extends RecordScreen implements View.OnCli
                                 // Cancelling the task and nulling the recorder here means onPause
                                 // does not stop the same recorder a second time.
                                 timerTask.cancel();
+                                timer.cancel();
                                 recordButton.setVisibility(View.GONE);
                                 recordSettings.setVisibility(View.VISIBLE);
                                 if (mRecorder != null) {
@@ -758,6 +760,7 @@ public class InnerTeachScreenSection2 extends RecordScreen implements View.OnCli
             timer.schedule(timerTask, 0, 1000);
         } else {
             stopRecord();
+            timer.cancel();
         }
     }
 }
@@ -913,6 +916,7 @@ public class InnerTeachScreenSection2 extends RecordScreen implements View.OnCli
         }
         if (timerTask != null) {
             timerTask.cancel();
+            timer.cancel();
             recordButton.setText("record answer");
             recordButton.setVisibility(View.GONE);
             recordSettings.setVisibility(View.VISIBLE);

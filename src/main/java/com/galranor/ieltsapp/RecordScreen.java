@@ -104,13 +104,20 @@ public abstract class RecordScreen extends AppCompatActivity {
         fileDescriptor = getContentResolver().openFileDescriptor(currentRecordUri,"w",null);
 
         mRecorder = new MediaRecorder();
-        mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        mRecorder.setOutputFile(fileDescriptor.getFileDescriptor());
-        mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+        try {
+            mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            mRecorder.setOutputFile(fileDescriptor.getFileDescriptor());
+            mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
-        mRecorder.prepare();
-        mRecorder.start();
+            mRecorder.prepare();
+            mRecorder.start();
+        } catch (Exception e) {
+            mRecorder.release();
+            mRecorder = null;
+            fileDescriptor.close();
+            throw e;
+        }
     }
 
     /**

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -85,7 +86,8 @@ public class BookmarksTest extends AppTest {
         take.sectionType = "section1";
         take.contentColor = R.drawable.green_circle;
         Paper.book().write("bookmarks_sound", new ArrayList<>(List.of(take)));
-        BookmarksActivity bookmarks = open(BookmarksActivity.class);
+        ActivityController<BookmarksActivity> controller = Robolectric.buildActivity(BookmarksActivity.class).setup();
+        BookmarksActivity bookmarks = controller.get();
 
         View recordings = bookmarks.findViewById(R.id.my_recordings_but);
         recordings.performClick();
@@ -104,5 +106,8 @@ public class BookmarksTest extends AppTest {
 
         confirmDelete(card);
         assertTrue(Paper.book().<ArrayList<BookmarkSound>>read("bookmarks_sound").isEmpty());
+
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(bookmarks.mPlayer).getState());
     }
 }

@@ -160,6 +160,14 @@ public class RecordingTest extends AppTest {
 
         assertEquals(View.GONE, screen.findViewById(R.id.record_settings).getVisibility());
         assertEquals(1, Paper.book().<ArrayList<BookmarkSound>>read("bookmarks_sound").size());
+
+        ActivityController<InnerTeachScreenSection2> part2 = Robolectric.buildActivity(InnerTeachScreenSection2.class).setup();
+        startRecording(part2.get());
+        part2.get().findViewById(R.id.record_button).performClick();
+        part2.get().recordSave(null);
+        part2.pause().resume();
+        assertEquals(View.GONE, part2.get().findViewById(R.id.record_settings).getVisibility());
+        assertEquals(View.VISIBLE, part2.get().findViewById(R.id.record_button).getVisibility());
     }
 
     @Test

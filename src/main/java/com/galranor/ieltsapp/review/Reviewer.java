@@ -43,13 +43,13 @@ public class Reviewer {
         if (newBuyerCounter == STATE_UNDEFINED || newBuyerCounter == STATE_COMPLETED) {
             return;
         }
-        // Prompts at 0 and at every multiple of ten (10, 20, ...). checkReview itself never
-        // changes the counter.
+        // Prompts at 0 and at every multiple of ten (10, 20, ...); any other check moves the
+        // counter on.
         if (newBuyerCounter == STATE_INIT_COUNTER) {
             getReview(activity, newBuyerCounter);
         } else if (newBuyerCounter % 10 == 0) {
             getReview(activity, newBuyerCounter);
-        }
+        } else Paper.book().write(COUNTER, newBuyerCounter + 1);
     }
 
     private static void getReview(Activity activity, int newBuyerCounter) {
