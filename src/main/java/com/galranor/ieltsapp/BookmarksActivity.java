@@ -144,11 +144,11 @@ public class BookmarksActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initializeViews() {
-        this.textScroll = (ScrollView) findViewById(R.id.scroll);
-        this.soundScroll = (ScrollView) findViewById(R.id.scroll_sound);
-        this.headFrame = (FrameLayout) findViewById(R.id.head_frame);
-        this.mainFrame = (LinearLayout) findViewById(R.id.main_frame);
-        this.soundFrame = (LinearLayout) findViewById(R.id.sound_frame);
+        this.textScroll = findViewById(R.id.scroll);
+        this.soundScroll = findViewById(R.id.scroll_sound);
+        this.headFrame = findViewById(R.id.head_frame);
+        this.mainFrame = findViewById(R.id.main_frame);
+        this.soundFrame = findViewById(R.id.sound_frame);
         this.bookMarkLinear = findViewById(R.id.bookmarks_linear);
         this.myBookmarksBut = findViewById(R.id.my_bookmarks_but);
         this.myRecordingsBut = findViewById(R.id.my_recordings_but);

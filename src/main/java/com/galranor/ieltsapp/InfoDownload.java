@@ -49,7 +49,7 @@ public class InfoDownload extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info_download);
         initViews();
-        FrameLayout mainFrame = (FrameLayout)findViewById(R.id.main_frame);
+        FrameLayout mainFrame = findViewById(R.id.main_frame);
         new Optimization().Optimization(mainFrame);
         Random rand = new Random();
 
@@ -81,9 +81,9 @@ public class InfoDownload extends AppCompatActivity {
 
         // A version never written reads as 0, so any server version other than 0 triggers a
         // download.
-        sectionVersion1 = (int) Paper.book().read("sectionVersion1",0);
-        sectionVersion2 = (int) Paper.book().read("sectionVersion2",0);
-        sectionVersion3 = (int) Paper.book().read("sectionVersion3",0);
+        sectionVersion1 = Paper.book().read("sectionVersion1",0);
+        sectionVersion2 = Paper.book().read("sectionVersion2",0);
+        sectionVersion3 = Paper.book().read("sectionVersion3",0);
 
         // Offline, no version check is made and the app runs on the stored content.
         if(IELTSapp.isNetworkConnected(this)) {
@@ -95,7 +95,7 @@ public class InfoDownload extends AppCompatActivity {
     }
 
     private void initViews() {
-        contentProgress = (TextView) findViewById(R.id.content_progress);
+        contentProgress = findViewById(R.id.content_progress);
     }
 
     /**

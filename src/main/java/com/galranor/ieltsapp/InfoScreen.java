@@ -89,14 +89,14 @@ public class InfoScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     private void initializeViews() {
-        mainFrame = (FrameLayout)findViewById(R.id.main_frame);
-        infoFrame = (LinearLayout)findViewById(R.id.info_frame);
-        actionBarText = (TextView)findViewById(R.id.action_bar_text);
-        ieltsText = (TextView)findViewById(R.id.ielts_text);
-        askText = (TextView)findViewById(R.id.ask_text);
-        rateAppText = (TextView)findViewById(R.id.rate_app_text);
-        emailText = (TextView)findViewById(R.id.email_text);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        mainFrame = findViewById(R.id.main_frame);
+        infoFrame = findViewById(R.id.info_frame);
+        actionBarText = findViewById(R.id.action_bar_text);
+        ieltsText = findViewById(R.id.ielts_text);
+        askText = findViewById(R.id.ask_text);
+        rateAppText = findViewById(R.id.rate_app_text);
+        emailText = findViewById(R.id.email_text);
+        progressBar = findViewById(R.id.progress_bar);
     }
 
     public void backClick(View v){

@@ -133,7 +133,7 @@ public class InnerTeachScreenSection2 extends RecordScreen implements View.OnCli
                         }
                     }
                 });
-        tts.setSpeechRate((float) 0.85);
+        tts.setSpeechRate(0.85f);
         // Routes speech to the music stream at 0.8 volume for every speak() call.
         myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
         myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_VOLUME, "0.8");
@@ -172,26 +172,26 @@ public class InnerTeachScreenSection2 extends RecordScreen implements View.OnCli
     }
 
     private void initializeMyViews() {
-        innerContentFrame = (ScrollView) findViewById(R.id.inner_content_frame);
-        contentFrame = (FrameLayout) findViewById(R.id.content_frame);
-        headFrame = (FrameLayout) findViewById(R.id.head_frame);
-        vocabularyButton = (FrameLayout) findViewById(R.id.vocabulary_button);
-        ideasButton = (FrameLayout) findViewById(R.id.ideas_button);
-        answerButton = (FrameLayout) findViewById(R.id.answer_button);
-        menuLiner = (LinearLayout) findViewById(R.id.menu_linear);
-        questionFrame = (LinearLayout) findViewById(R.id.question_frame);
-        vocabularyFrame = (LinearLayout) findViewById(R.id.vocabulary_content);
-        ideasFrame = (LinearLayout) findViewById(R.id.ideas_content);
-        answerFrame = (LinearLayout) findViewById(R.id.answer_content);
-        actionBarText = (TextView) findViewById(R.id.action_bar_text);
-        prevText = (TextView) findViewById(R.id.prev_text);
-        nextText = (TextView) findViewById(R.id.next_text);
-        shade = (TextView) findViewById(R.id.shade);
-        recordTime = (TextView) findViewById(R.id.record_time);
-        endRecordButton = (TextView) findViewById(R.id.end_record_time);
-        bookMarkIcon = (ImageView) findViewById(R.id.bookmark_icon);
-        pickOut = (Button) findViewById(R.id.pick_out_button);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        innerContentFrame = findViewById(R.id.inner_content_frame);
+        contentFrame = findViewById(R.id.content_frame);
+        headFrame = findViewById(R.id.head_frame);
+        vocabularyButton = findViewById(R.id.vocabulary_button);
+        ideasButton = findViewById(R.id.ideas_button);
+        answerButton = findViewById(R.id.answer_button);
+        menuLiner = findViewById(R.id.menu_linear);
+        questionFrame = findViewById(R.id.question_frame);
+        vocabularyFrame = findViewById(R.id.vocabulary_content);
+        ideasFrame = findViewById(R.id.ideas_content);
+        answerFrame = findViewById(R.id.answer_content);
+        actionBarText = findViewById(R.id.action_bar_text);
+        prevText = findViewById(R.id.prev_text);
+        nextText = findViewById(R.id.next_text);
+        shade = findViewById(R.id.shade);
+        recordTime = findViewById(R.id.record_time);
+        endRecordButton = findViewById(R.id.end_record_time);
+        bookMarkIcon = findViewById(R.id.bookmark_icon);
+        pickOut = findViewById(R.id.pick_out_button);
+        progress = findViewById(R.id.progress);
     }
 
     /**

@@ -75,28 +75,28 @@ public class PromocodeActivity extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        this.mainFrame = (FrameLayout) findViewById(R.id.frame_main);
-        this.linearPromo = (LinearLayout) findViewById(R.id.linear_promo);
-        this.linearPromo1 = (LinearLayout) findViewById(R.id.linear_fields_promo1);
-        this.linearPromo2 = (LinearLayout) findViewById(R.id.linear_fields_promo2);
-        this.linearPromo3 = (LinearLayout) findViewById(R.id.linear_fields_promo3);
-        this.linearPromo4 = (LinearLayout) findViewById(R.id.linear_fields_promo4);
-        this.editCode1 = (EditText) findViewById(R.id.edit_code1);
-        this.editCode2 = (EditText) findViewById(R.id.edit_code2);
-        this.editCode3 = (EditText) findViewById(R.id.edit_code3);
-        this.editCode4 = (EditText) findViewById(R.id.edit_code4);
-        this.editCode5 = (EditText) findViewById(R.id.edit_code5);
-        this.editCode6 = (EditText) findViewById(R.id.edit_code6);
-        this.editCode7 = (EditText) findViewById(R.id.edit_code7);
-        this.editCode8 = (EditText) findViewById(R.id.edit_code8);
-        this.editCode9 = (EditText) findViewById(R.id.edit_code9);
-        this.editCode10 = (EditText) findViewById(R.id.edit_code10);
-        this.editCode11 = (EditText) findViewById(R.id.edit_code11);
-        this.editCode12 = (EditText) findViewById(R.id.edit_code12);
-        this.editCode13 = (EditText) findViewById(R.id.edit_code13);
-        this.editCode14 = (EditText) findViewById(R.id.edit_code14);
-        this.editCode15 = (EditText) findViewById(R.id.edit_code15);
-        this.editCode16 = (EditText) findViewById(R.id.edit_code16);
+        this.mainFrame = findViewById(R.id.frame_main);
+        this.linearPromo = findViewById(R.id.linear_promo);
+        this.linearPromo1 = findViewById(R.id.linear_fields_promo1);
+        this.linearPromo2 = findViewById(R.id.linear_fields_promo2);
+        this.linearPromo3 = findViewById(R.id.linear_fields_promo3);
+        this.linearPromo4 = findViewById(R.id.linear_fields_promo4);
+        this.editCode1 = findViewById(R.id.edit_code1);
+        this.editCode2 = findViewById(R.id.edit_code2);
+        this.editCode3 = findViewById(R.id.edit_code3);
+        this.editCode4 = findViewById(R.id.edit_code4);
+        this.editCode5 = findViewById(R.id.edit_code5);
+        this.editCode6 = findViewById(R.id.edit_code6);
+        this.editCode7 = findViewById(R.id.edit_code7);
+        this.editCode8 = findViewById(R.id.edit_code8);
+        this.editCode9 = findViewById(R.id.edit_code9);
+        this.editCode10 = findViewById(R.id.edit_code10);
+        this.editCode11 = findViewById(R.id.edit_code11);
+        this.editCode12 = findViewById(R.id.edit_code12);
+        this.editCode13 = findViewById(R.id.edit_code13);
+        this.editCode14 = findViewById(R.id.edit_code14);
+        this.editCode15 = findViewById(R.id.edit_code15);
+        this.editCode16 = findViewById(R.id.edit_code16);
     }
 
     public void skipClick(View view) {

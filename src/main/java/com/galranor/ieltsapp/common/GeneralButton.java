@@ -51,7 +51,7 @@ public class GeneralButton extends CardView {
             a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GeneralButton, defStyle, 0);
 
             AppCompatTextView tvText =
-                    (AppCompatTextView)findViewById(R.id.tvText);
+                    findViewById(R.id.tvText);
 
             // -1 is the fallback when the attribute is absent, so only a supplied resource passes
             // the > -1 check.
