@@ -285,8 +285,7 @@ public class BuyScreen extends AppCompatActivity implements PurchasesUpdatedList
     }
 
     private Handler findUiHandler() {
-        Handler handler = new Handler(Looper.getMainLooper());
-        return handler;
+        return new Handler(Looper.getMainLooper());
     }
 
     public void backClick(View view) {

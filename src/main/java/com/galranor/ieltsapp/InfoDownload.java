@@ -391,14 +391,13 @@ public class InfoDownload extends AppCompatActivity {
      * stable, so equal orders keep their parsed order.
      */
     public ArrayList contentSort(ArrayList<ContentObject> mas){
-        ArrayList<ContentObject> allContent = mas;
-        Collections.sort(allContent, new Comparator<ContentObject>() {
+        Collections.sort(mas, new Comparator<ContentObject>() {
             @Override
             public int compare(final ContentObject object1, final ContentObject object2) {
                 return object1.order.compareTo(object2.order);
             }
         });
-        return allContent;
+        return mas;
     }
 
 }

@@ -130,9 +130,8 @@ public class InnerTeachScreen extends RecordScreen implements View.OnClickListen
 
         AutofitHelper optim = AutofitHelper.create(themeText);
         optim.setMaxLines(2);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX. With 10 px units the title is capped at 50 - 5 =
-        // 45 px.
-        optim.setMaxTextSize(0, (tenPxHeight * 5) - (tenPxHeight / 2));
+        // With 10 px units the title is capped at 50 - 5 = 45 px.
+        optim.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX, (tenPxHeight * 5) - (tenPxHeight / 2));
 
         changeUISize();
 
