@@ -161,8 +161,8 @@ public class BookmarksActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Keeps a bookmark only if its content name still appears in the stored list for its section.
-     * A sectionType other than section1 to section3 leaves del false, so that bookmark is dropped
-     * too.
+     * A sectionType other than section1 to section3 leaves found false, so that bookmark is
+     * dropped too.
      */
     public void checkAllBookmarks() {
         ArrayList<ContentObject> allContentSection1 = Paper.book("section1").read("allContent", new ArrayList<ContentObject>());
@@ -170,34 +170,34 @@ public class BookmarksActivity extends AppCompatActivity implements View.OnClick
         ArrayList<ContentObject> allContentSection3 = Paper.book("section3").read("allContent", new ArrayList<ContentObject>());
 
         for (int i = 0; i < allContent.size(); i++) {
-            boolean del = false;
+            boolean found = false;
 
             switch (allContent.get(i).sectionType) {
                 case "section1":
                     for (int j = 0; j < allContentSection1.size(); j++) {
                         if (allContent.get(i).contentObject.name.equals(allContentSection1.get(j).name)) {
-                            del = true;
+                            found = true;
                         }
                     }
                     break;
                 case "section2":
                     for (int j = 0; j < allContentSection2.size(); j++) {
                         if (allContent.get(i).contentObject.name.equals(allContentSection2.get(j).name)) {
-                            del = true;
+                            found = true;
                         }
                     }
                     break;
                 case "section3":
                     for (int j = 0; j < allContentSection3.size(); j++) {
                         if (allContent.get(i).contentObject.name.equals(allContentSection3.get(j).name)) {
-                            del = true;
+                            found = true;
                         }
                     }
                     break;
             }
 
             // Drop bookmarks whose content no longer exists in its section
-            if (!del) {
+            if (!found) {
                 allContent.remove(allContent.get(i));
                 // Step back so the element that shifted into slot i is checked next.
                 i--;

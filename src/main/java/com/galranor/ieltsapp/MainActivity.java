@@ -301,10 +301,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public void enablePushListener(){
-        boolean section3IsPushAvailable = Paper.book().read("push", true);
-        FirebaseInAppMessaging.getInstance().setMessagesSuppressed(!section3IsPushAvailable);
-        Log.d("TAG", "FirebaseInAppMessaging.getInstance().areMessagesSuppressed(): " + section3IsPushAvailable);
-        pushSwitch.setChecked(section3IsPushAvailable);
+        boolean isPushAvailable = Paper.book().read("push", true);
+        FirebaseInAppMessaging.getInstance().setMessagesSuppressed(!isPushAvailable);
+        Log.d("TAG", "FirebaseInAppMessaging.getInstance().areMessagesSuppressed(): " + isPushAvailable);
+        pushSwitch.setChecked(isPushAvailable);
         pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

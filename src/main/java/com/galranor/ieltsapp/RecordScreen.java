@@ -92,8 +92,8 @@ public abstract class RecordScreen extends AppCompatActivity {
         mPlayer.reset();
         mediaPlayerUri=null;
         Date nowTime = Calendar.getInstance().getTime();    // get current time and date
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat sumWeek = new SimpleDateFormat("MM-dd-HH-mm");
-        saveText = sumWeek.format(nowTime)+" "+themeText.getText().toString();
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-HH-mm");
+        saveText = dateFormat.format(nowTime)+" "+themeText.getText().toString();
         currentRecord = Environment.getExternalStorageDirectory().getAbsolutePath();
 
         // path of the record file

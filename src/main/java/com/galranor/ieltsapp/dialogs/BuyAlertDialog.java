@@ -29,10 +29,10 @@ public class BuyAlertDialog extends DialogFragment {
         AlertDialog.Builder alert = new AlertDialog.Builder(requireContext(), R.style.TransparentAlertDialog);
         View view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_buy, null);
 
-        Button skipButton = view.findViewById(R.id.btn_buy_now);
+        Button buyNowButton = view.findViewById(R.id.btn_buy_now);
         // Launches BuyScreen and then finishes the host activity. getActivity() can be null once
         // the fragment is detached, hence the check.
-        skipButton.setOnClickListener(v -> {
+        buyNowButton.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), BuyScreen.class);
             startActivity(intent);
             dismiss();
@@ -44,8 +44,8 @@ public class BuyAlertDialog extends DialogFragment {
         });
 
         // The cancel button only dismisses and starts nothing.
-        Button yesButton = view.findViewById(R.id.btn_cancel);
-        yesButton.setOnClickListener(v -> {
+        Button cancelButton = view.findViewById(R.id.btn_cancel);
+        cancelButton.setOnClickListener(v -> {
             dismiss();
         });
 

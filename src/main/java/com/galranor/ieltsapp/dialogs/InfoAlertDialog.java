@@ -41,9 +41,9 @@ public class InfoAlertDialog extends DialogFragment {
         TextView tv = view.findViewById(R.id.tvMessage);
         tv.setText(message);
 
-        Button skipButton = view.findViewById(R.id.btn_ok);
+        Button okButton = view.findViewById(R.id.btn_ok);
         // The listener is cleared before dismiss, so it gets at most one callback.
-        skipButton.setOnClickListener(v -> {
+        okButton.setOnClickListener(v -> {
             if (onClickListener != null) {
                 onClickListener.onSubmit();
                 onClickListener = null;

@@ -37,8 +37,8 @@ public class QuestionAlertDialog extends DialogFragment {
         tv.setText(message);
 
         // btn_yes maps to onSubmit. Clearing the listener stops any later cancel from reaching it.
-        Button skipButton = view.findViewById(R.id.btn_yes);
-        skipButton.setOnClickListener(v -> {
+        Button yesButton = view.findViewById(R.id.btn_yes);
+        yesButton.setOnClickListener(v -> {
             if (onClickListener != null) {
                 onClickListener.onSubmit();
                 onClickListener = null;
@@ -48,8 +48,8 @@ public class QuestionAlertDialog extends DialogFragment {
         });
 
         // The cancel button reports the same onCancel as a back press or an outside touch.
-        Button yesButton = view.findViewById(R.id.btn_cancel);
-        yesButton.setOnClickListener(v -> {
+        Button cancelButton = view.findViewById(R.id.btn_cancel);
+        cancelButton.setOnClickListener(v -> {
             if (onClickListener != null) {
                 onClickListener.onCancel();
                 onClickListener = null;
